@@ -71,11 +71,12 @@ public class network extends MIDlet {
 		registerForm = new RegisterForm(this);
 		expiredForm = new ExpiredForm(this);
 
-		int count = TRIAL_STARTS;
+		// a count that can't be read leaves no start of the trial
+		int count = 0;
 		try {
 			settingsStore = RecordStore.openRecordStore(useTimeStoreName, true);
-			if (settingsStore.getNumRecords() > 0)
-				count = Integer.parseInt(new String(settingsStore.getRecord(1)));
+			count = settingsStore.getNumRecords() == 0 ? TRIAL_STARTS
+					: Integer.parseInt(new String(settingsStore.getRecord(1)));
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}

@@ -97,7 +97,7 @@ import javax.microedition.rms.RecordStore;
     	    		app.mainForm.removeCommand(app.mainForm.backCommand);
 
 	    			Thread.sleep(2000);
-	    			if (this.showStep("Done!", 6))
+	    			if (this.showStep("Done!", maxValue))
 	    				return;
 	    			this.statusItem.setText(this.app.successText);
     	    		//enable the back button and return to the main form
@@ -112,7 +112,7 @@ import javax.microedition.rms.RecordStore;
     	    			return;
     	    		
 	    			Thread.sleep(2000);
-	    			if (this.showStep("Failed.", 6))
+	    			if (this.showStep("Failed.", maxValue))
 	    				return;
     	    		this.statusItem.setText(this.app.invalidCodeText);
     	    		
@@ -142,13 +142,13 @@ import javax.microedition.rms.RecordStore;
             		message = "Fail to get connected with server.";
             	}
             	Thread.sleep(2000);
-                this.showStep("Failed.", 6);
+                this.showStep("Failed.", maxValue);
                 this.statusItem.setText(message);
                 this.form.addCommand(listener.backCommand);
             }
         }
         catch(Exception e){
-            this.showStep("Failed.", 6);
+            this.showStep("Failed.", maxValue);
             this.statusItem.setText("The operation breaks up with an unexpected interruption: "+e.toString()+"Error Code: "+Integer.toString(respCode));
             this.form.addCommand(listener.backCommand);
         }
@@ -159,7 +159,7 @@ import javax.microedition.rms.RecordStore;
         		}
         	}
         	catch(Exception ee){
-        		this.showStep("Failed.", 6);
+        		this.showStep("Failed.", maxValue);
                 this.statusItem.setText("Fail to get connected with server.");
                 this.form.addCommand(listener.backCommand);
                 return;

@@ -27,7 +27,7 @@ public final class RequestHandler implements CommandListener {
 	/** The action, selects the form shown by the back command. */
 	private int action;
 	
-	/** The app, the main MIDLet class Object Controller. */
+	/** The app, the main MIDlet class Object Controller. */
 	private network app;
 
 	/** The worker, this activationThread should execute 

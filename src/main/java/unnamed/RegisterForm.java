@@ -124,9 +124,8 @@ public final class RegisterForm extends Form implements CommandListener {
 		}
 		
 		// Close the record store
-		RecordStore rs = app.regStore;
 		try {
-			rs.closeRecordStore();
+			app.regStore.closeRecordStore();
 		} catch (Exception e) {
 		}
 		userIdField = new TextField(app.userIdLabel, this.accountId, 20,
